@@ -1,0 +1,13 @@
+// Stand-in for the StartApp ad SDK, an outside ad service that is not rebuilt here:
+// it keeps MainActivity's calls compiling and running, shows no ad and calls no network.
+package com.startapp.android.publish.adsCommon;
+
+import android.app.Activity;
+
+public class StartAppAd {
+	public static void disableSplash() {
+	}
+
+	public static void onBackPressed(Activity activity) {
+	}
+}
