@@ -11,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,8 +50,7 @@ public class MainActivityTest {
 
 	/** Taps row i of the list; the task's background part has not run yet. */
 	private void tap(int i) {
-		ListView list = activity.findViewById(R.id.tes);
-		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		activity.tes.performItemClick(activity.adapter.getView(i, null, activity.tes), i, i);
 	}
 
 	/** Lets the task load its track, then finish on the main thread. */
@@ -68,10 +65,9 @@ public class MainActivityTest {
 
 	@Test
 	public void opensWithTheFiftyTitles() {
-		ListView list = activity.findViewById(R.id.tes);
-		String[] titles = new String[list.getAdapter().getCount()];
+		String[] titles = new String[activity.tes.getAdapter().getCount()];
 		for (int i = 0; i < titles.length; i++) {
-			titles[i] = String.valueOf(list.getAdapter().getItem(i));
+			titles[i] = String.valueOf(activity.tes.getAdapter().getItem(i));
 		}
 		assertArrayEquals(activity.getResources().getStringArray(R.array.musik), titles);
 		assertEquals(50, titles.length);
@@ -93,7 +89,7 @@ public class MainActivityTest {
 	@Test
 	public void pickingATrackPlaysItsOwnStream() {
 		tap(0);
-		assertEquals("1.Adventure", ((TextView) activity.findViewById(R.id.txtplay)).getText().toString());
+		assertEquals("1.Adventure", activity.txtplay.getText().toString());
 		Dialog waiting = ShadowDialog.getLatestDialog();
 		assertTrue(waiting.isShowing());
 		assertFalse(shadowOf(waiting).isCancelable());
