@@ -20,6 +20,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 
 public class MainActivity extends AppCompatActivity {
 	/**
@@ -32,6 +33,8 @@ public class MainActivity extends AppCompatActivity {
 		 * thread. The dialog needs the activity as its context.
 		 */
 		final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
+		/** The click that built this task, counted down once its handler has made its last reset. */
+		final CountDownLatch checked = MainActivity.this.checked;
 
 		@Override
 		protected void onPreExecute() {
@@ -40,6 +43,7 @@ public class MainActivity extends AppCompatActivity {
 			// clicked until prepare has returned and onPostExecute closes it.
 			progressDialog.setCancelable(false);
 			progressDialog.show();
+			loading = this;
 			super.onPreExecute();
 		}
 
@@ -47,17 +51,18 @@ public class MainActivity extends AppCompatActivity {
 		protected String doInBackground(String... strings) {
 			try {
 				// setDataSource is only accepted while mp is idle, which means freshly built or
-				// reset.
+				// reset. The click handler's later checks still reset mp, so this waits for them.
+				checked.await();
 				mp.setDataSource(strings[0]);
-			} catch (IOException e) {
+			} catch (IOException | InterruptedException e) {
 				e.printStackTrace();
+				return e.toString();
 			}
 			try {
-				// This runs even if setDataSource failed. In that case it throws too, and the
-				// error is printed.
 				mp.prepare();
 			} catch (IOException e) {
 				e.printStackTrace();
+				return e.toString();
 			}
 			return null;
 		}
@@ -66,6 +71,10 @@ public class MainActivity extends AppCompatActivity {
 		protected void onPostExecute(String s) {
 			if (progressDialog.isShowing()){
 				progressDialog.cancel();
+			}
+			// A failed load returns its error and leaves mp unprepared, so nothing is started.
+			if (s != null){
+				return;
 			}
 			// A toggle rather than an unconditional start. If mp is already playing, finishing the
 			// task pauses it.
@@ -86,6 +95,8 @@ public class MainActivity extends AppCompatActivity {
     ArrayAdapter<CharSequence> adapter;
     ListView tes;
     ImageButton img;
+    CountDownLatch checked;
+    player loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +142,7 @@ public class MainActivity extends AppCompatActivity {
         tes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                checked = new CountDownLatch(1);
 
                 txtplay.setText(""+ adapter.getItem(i));
                 // The cast holds because simple_list_item_1 rows are plain TextViews.
@@ -393,6 +405,7 @@ public class MainActivity extends AppCompatActivity {
 	            }else{
 		            mp.reset();
 	            }
+	            checked.countDown();
 
             }
         });
@@ -448,6 +461,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A track still loading is cancelled first: its task does not go on to start mp.
+        if (loading != null){
+            loading.cancel(true);
+        }
         // Frees the player's native resources. Any later call on mp would be invalid, so this
         // comes last in the activity's life.
         mp.release();

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import java.io.IOException;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,36 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void aTrackThatStartsLoadingAtOnceStillPlays() throws InterruptedException {
+		// As on a device, the task's background part starts before the click handler returns.
+		Thread[] background = new Thread[1];
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+			background[0] = new Thread(task);
+			background[0].start();
+			try {
+				background[0].join(500);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		tap(0);
+		background[0].join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(State.STARTED, shadowOf(activity.mp).getState());
+	}
+
+	@Test
+	public void aTrackThatFailsToLoadIsNotStarted() {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(URL_1), new IOException("offline"));
+		tap(0);
+		Dialog waiting = ShadowDialog.getLatestDialog();
+		load();
+		assertFalse(waiting.isShowing());
+		assertEquals(State.IDLE, shadowOf(activity.mp).getState());
+		assertEquals(R.drawable.play, icon());
+	}
+
+	@Test
 	public void sliderSetsBothChannels() {
 		activity.sb.setProgress(50);
 		assertEquals(0.5f, shadowOf(activity.mp).getLeftVolume(), 0f);
@@ -141,6 +173,14 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
 		controller.destroy();
+		assertEquals(State.END, shadowOf(activity.mp).getState());
+	}
+
+	@Test
+	public void closingWhileATrackLoadsStopsTheLoad() {
+		tap(0);
+		controller.pause().stop().destroy();
+		load();
 		assertEquals(State.END, shadowOf(activity.mp).getState());
 	}
 }
