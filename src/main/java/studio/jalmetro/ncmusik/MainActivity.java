@@ -107,7 +107,7 @@ public class MainActivity extends AppCompatActivity {
         StartAppAd.disableSplash();
         setContentView(R.layout.activity_main);
 
-        sb = (SeekBar)findViewById(R.id.sb);
+        sb = findViewById(R.id.sb);
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
@@ -132,11 +132,11 @@ public class MainActivity extends AppCompatActivity {
         // The stream type has to be set before prepare, so it is set once here, before any track
         // is loaded.
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        txtplay = (TextView)findViewById(R.id.txtplay);
+        txtplay = findViewById(R.id.txtplay);
         // Entries come from the R.array.musik resource. Each one is shown as a row of
         // simple_list_item_1.
         adapter = ArrayAdapter.createFromResource(this,R.array.musik,android.R.layout.simple_list_item_1);
-        tes = (ListView)findViewById(R.id.tes);
+        tes = findViewById(R.id.tes);
         tes.setAdapter(adapter);
 
         tes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -410,7 +410,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        img = (ImageButton)findViewById(R.id.img);
+        img = findViewById(R.id.img);
         // Play/pause button. The icon shows stop while audio plays and play while it is paused.
         img.setOnClickListener(new View.OnClickListener() {
             @Override
