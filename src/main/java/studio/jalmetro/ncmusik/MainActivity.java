@@ -146,11 +146,11 @@ public class MainActivity extends AppCompatActivity {
 
                 txtplay.setText(""+ adapter.getItem(i));
                 // The cast holds because simple_list_item_1 rows are plain TextViews.
-                TextView tsn = (TextView) view;
+                TextView row = (TextView) view;
                 // Titles are matched by the exact text shown in the row. Each string below has to
                 // equal its R.array.musik entry character for character, including the number
                 // prefix. A row with no match starts no task.
-                String pilih = String.valueOf(tsn.getText());
+                String pilih = String.valueOf(row.getText());
 
 	            // The checks are independent ifs, not an else-if chain, so every title is tested
 	            // on each click. Each check that fails calls mp.reset(). When nothing matches, mp
